@@ -1,0 +1,28 @@
+// Stand-in for React Native's HeadlessJsTaskService: hands the task config to the app's ReactHost.
+package com.facebook.react
+
+import J5.a_2
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.IBinder
+import android.os.PowerManager
+
+abstract class HeadlessJsTaskService : Service() {
+  protected open fun getTaskConfig(intent: Intent?): a_2? = null
+
+  override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+    getTaskConfig(intent)?.let { (application as ReactApplication).reactHost.startHeadlessTask(it) }
+    return START_NOT_STICKY
+  }
+
+  override fun onBind(intent: Intent?): IBinder? = null
+
+  companion object {
+    fun acquireWakeLockNow(context: Context) {
+      (context.getSystemService(Context.POWER_SERVICE) as PowerManager)
+        .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "HeadlessJsTaskService")
+        .acquire()
+    }
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for React Native's DefaultReactActivityDelegate: a ReactActivityDelegate; fabricEnabled has no
+// renderer to choose here.
+package com.facebook.react.defaults
+
+import com.facebook.react.ReactActivity
+import com.facebook.react.ReactActivityDelegate
+
+open class DefaultReactActivityDelegate(activity: ReactActivity, mainComponentName: String, fabricEnabled: Boolean) :
+  ReactActivityDelegate(activity, mainComponentName)
