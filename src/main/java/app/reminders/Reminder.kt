@@ -5,7 +5,7 @@ package app.reminders
  */
 data class Reminder(
   val id: String,
-  val time: Long,
+  val triggerAt: Long,
   val title: String,
   val body: String,
   val taskId: String,
