@@ -33,16 +33,16 @@ class TaskActionReceiver : BroadcastReceiver() {
 
         when (intent.action) {
             "pin" -> {
-                ReminderNotifier.showNotification(ctx, reminder, alert = true, ongoing = true)
+                ReminderNotifier.showNotification(ctx, reminder, pinned = true, silent = true)
                 startTaskService(ctx, intent.action!!, reminder)
             }
             "unpin" -> {
-                ReminderNotifier.showNotification(ctx, reminder, alert = false, ongoing = true)
+                ReminderNotifier.showNotification(ctx, reminder, pinned = false, silent = true)
                 startTaskService(ctx, intent.action!!, reminder)
             }
             "repin" -> {
                 // Refreshes the notification without starting the background task.
-                ReminderNotifier.showNotification(ctx, reminder, alert = true, ongoing = true)
+                ReminderNotifier.showNotification(ctx, reminder, pinned = true, silent = true)
             }
             "done", "postpone" -> {
                 // The notification is removed before the background task for done or postpone
