@@ -1,15 +1,15 @@
 // Stand-in for React Native's HeadlessJsTaskService: hands the task config to the app's ReactHost.
 package com.facebook.react
 
-import J5.a_2
 import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import android.os.PowerManager
+import com.facebook.react.jstasks.HeadlessJsTaskConfig
 
 abstract class HeadlessJsTaskService : Service() {
-  protected open fun getTaskConfig(intent: Intent?): a_2? = null
+  protected open fun getTaskConfig(intent: Intent?): HeadlessJsTaskConfig? = null
 
   override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
     getTaskConfig(intent)?.let { (application as ReactApplication).reactHost.startHeadlessTask(it) }

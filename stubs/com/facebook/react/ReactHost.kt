@@ -2,9 +2,9 @@
 // caller call a module's function as JS does, and keeps what it handed to JS.
 package com.facebook.react
 
-import J5.a_2
 import android.content.Context
 import android.content.Intent
+import com.facebook.react.jstasks.HeadlessJsTaskConfig
 import expo.modules.kotlin.modules.Module
 
 class ReactHost(context: Context, modules: List<Module>) {
@@ -15,7 +15,7 @@ class ReactHost(context: Context, modules: List<Module>) {
   var mainComponent: String? = null
   var initialUrl: String? = null
   val urls = mutableListOf<String>()
-  val headlessTasks = mutableListOf<a_2>()
+  val headlessTasks = mutableListOf<HeadlessJsTaskConfig>()
 
   fun start(component: String?, intent: Intent?) {
     mainComponent = component
@@ -26,7 +26,7 @@ class ReactHost(context: Context, modules: List<Module>) {
     url?.let(urls::add)
   }
 
-  fun startHeadlessTask(config: a_2) {
+  fun startHeadlessTask(config: HeadlessJsTaskConfig) {
     headlessTasks += config
   }
 

@@ -1,9 +1,9 @@
 // Stand-in for React Native's DefaultNewArchitectureEntryPoint: the flags the app reads and sets.
 package com.facebook.react.defaults
 
-import u5.d_2
+import com.facebook.react.common.ReleaseLevel
 
 object DefaultNewArchitectureEntryPoint {
   val fabricEnabled = true
-  lateinit var releaseLevel: d_2
+  lateinit var releaseLevel: ReleaseLevel
 }

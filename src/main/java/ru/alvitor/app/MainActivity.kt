@@ -8,8 +8,8 @@ import com.facebook.react.ReactActivity
 import com.facebook.react.ReactActivityDelegate
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.facebook.react.defaults.DefaultReactActivityDelegate
-import e9.o_2
-import qb.d_2
+import expo.modules.ReactActivityDelegateWrapper
+import expo.modules.splashscreen.SplashScreenManager
 
 class MainActivity : ReactActivity() {
 
@@ -90,7 +90,7 @@ class MainActivity : ReactActivity() {
    * [DefaultNewArchitectureEntryPoint].
    */
   override fun createReactActivityDelegate(): ReactActivityDelegate {
-    return o_2(
+    return ReactActivityDelegateWrapper(
         this,
         true,
         object : DefaultReactActivityDelegate(
@@ -109,7 +109,7 @@ class MainActivity : ReactActivity() {
       setIntent(calendarIntent)
     }
 
-    d_2.k(this)
+    SplashScreenManager.registerOnActivity(this)
     // Сохранённое состояние Activity не восстанавливается
     super.onCreate(null)
   }

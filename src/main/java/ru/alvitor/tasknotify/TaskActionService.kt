@@ -1,16 +1,16 @@
 package ru.alvitor.tasknotify
 
-import J5.a_2
 import android.content.Intent
 import com.facebook.react.HeadlessJsTaskService
 import com.facebook.react.bridge.Arguments
+import com.facebook.react.jstasks.HeadlessJsTaskConfig
 
 class TaskActionService : HeadlessJsTaskService() {
     /**
      * Without extras this returns null and no JS task runs. Otherwise action, taskId, due and kind
      * go to the TaskNotificationAction task.
      */
-    override fun getTaskConfig(intent: Intent?): a_2? {
+    override fun getTaskConfig(intent: Intent?): HeadlessJsTaskConfig? {
         intent?.extras?.let { extras ->
             val payload = Arguments.createMap().apply {
                 putString("action", extras.getString("action"))
@@ -19,7 +19,7 @@ class TaskActionService : HeadlessJsTaskService() {
                 // Обрабатываем kind с fallback на task
                 putString("kind", extras.getString("kind") ?: "task")
             }
-            return a_2(
+            return HeadlessJsTaskConfig(
                 "TaskNotificationAction",
                 payload,
                 30_000L,

@@ -2,8 +2,9 @@ package ru.alvitor.app
 
 import android.content.Intent
 import android.os.Build
+import com.facebook.react.common.ReleaseLevel
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
-import e9.a_2
+import expo.modules.ApplicationLifecycleDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -14,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
-import u5.d_2
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
@@ -25,8 +25,8 @@ class AppTest {
   @Test
   fun launcherStartsMainComponent() {
     launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-    assertSame(app, a_2.application)
-    assertEquals(d_2.STABLE, DefaultNewArchitectureEntryPoint.releaseLevel)
+    assertSame(app, ApplicationLifecycleDispatcher.application)
+    assertEquals(ReleaseLevel.STABLE, DefaultNewArchitectureEntryPoint.releaseLevel)
     assertEquals("main", app.reactHost.mainComponent)
   }
 
