@@ -1,5 +1,6 @@
 package app.reminders
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -8,6 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
@@ -72,8 +74,8 @@ object ReminderNotifier {
     v.setImageViewResource(R.id.pin, if (pinned) R.drawable.ic_pinned else R.drawable.ic_unpinned)
     // Only tasks can be marked done or postponed.
     if (r.kind != "task") {
-      v.setViewVisibility(R.id.done, android.view.View.GONE)
-      v.setViewVisibility(R.id.postpone, android.view.View.GONE)
+      v.setViewVisibility(R.id.done, View.GONE)
+      v.setViewVisibility(R.id.postpone, View.GONE)
     }
 
     // All button intents use request code 0. The task-action data URI differs per reminder and
@@ -140,8 +142,7 @@ object ReminderNotifier {
 
   fun cancelOtherNotifications(ctx: Context, except: Reminder) {
     val nm = notificationManager(ctx)
-    val active = nm.activeNotifications
-    for (sbn in active) {
+    for (sbn in nm.activeNotifications) {
       val ex = sbn.notification.extras
       val sameTask = ex.getString("taskId") == except.taskId
       // A missing kind counts as "task", matching the Reminder default.
@@ -174,7 +175,7 @@ object ReminderNotifier {
       .setCustomContentView(buildRemoteViews(ctx, r, pinned))
       .setCustomBigContentView(buildRemoteViews(ctx, r, pinned))
       .setContentIntent(createOpenPendingIntent(ctx, r))
-      .setCategory("reminder")
+      .setCategory(Notification.CATEGORY_REMINDER)
       .setPriority(if (!silent && !pinned) NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_LOW)
       .setDefaults(if (silent || pinned) 0 else NotificationCompat.DEFAULT_ALL)
       .setOngoing(pinned) // persistent only for pinned
@@ -214,14 +215,14 @@ object ReminderNotifier {
   fun showReminderIfNeeded(ctx: Context, r: Reminder) {
     // Reminder already shown: keep it if pinned with the same content, otherwise re-post it
     val presented = notificationManager(ctx).activeNotifications
-    val sameContent = presented
+    val existing = presented
       .map { it.notification.extras }
       .firstOrNull { it.getString("rid") == r.id }
-    if (sameContent != null) {
-      if (sameContent.getBoolean("pinned")) {
+    if (existing != null) {
+      if (existing.getBoolean("pinned")) {
         // These are the extras filled by setContentTitle and setContentText.
-        val t = sameContent.getCharSequence("android.title")?.toString()
-        val b = sameContent.getCharSequence("android.text")?.toString()
+        val t = existing.getCharSequence(Notification.EXTRA_TITLE)?.toString()
+        val b = existing.getCharSequence(Notification.EXTRA_TEXT)?.toString()
         // A pinned notification with unchanged title and body is left alone. Anything else is
         // re-posted under the same id.
         if (t == r.title && b == r.body) return

@@ -40,7 +40,7 @@ class MainActivity : ReactActivity() {
     // allDay counts as set for Boolean true, or for any value whose text is "1" or "true".
     // Anything else omits the parameter.
     val allDay = extras?.get("allDay")
-    if (allDay == true || allDay?.toString() == "1" || (allDay?.toString() ?: "") == "true") {
+    if (allDay == true || allDay?.toString() == "1" || allDay?.toString() == "true") {
       uriBuilder.appendQueryParameter("allDay", "1")
     }
 
@@ -101,7 +101,7 @@ class MainActivity : ReactActivity() {
     )
   }
 
-  override fun onCreate(savedInstanceState: android.os.Bundle?) {
+  override fun onCreate(savedInstanceState: Bundle?) {
     // The intent is replaced before super.onCreate, so the first intent React sees is already the
     // calendar URI.
     val calendarIntent = buildCalendarIntent(intent)
