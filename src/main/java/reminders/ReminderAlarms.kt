@@ -2,6 +2,7 @@ package reminders
 
 import android.app.AlarmManager
 import android.content.Context
+import app.reminders.Reminder
 import app.reminders.ReminderNotifier
 import app.reminders.ReminderScheduler
 
@@ -16,11 +17,11 @@ object ReminderAlarms {
     ReminderNotifier.showNotification(ctx, r, pinned = r.pinned, silent = false)
   }
 
-  /** Reminders already past get no alarm. */
-  fun rescheduleAll(ctx: Context) {
+  /** Reminders already past get no alarm. The list is the stored one unless the caller has just parsed it. */
+  fun rescheduleAll(ctx: Context, reminders: List<Reminder> = ReminderScheduler.stored(ctx)) {
     val alarms = ctx.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     val now = System.currentTimeMillis()
-    for (r in ReminderScheduler.stored(ctx)) {
+    for (r in reminders) {
       if (r.triggerAt > now) {
         alarms.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, r.triggerAt, ReminderScheduler.alarmIntent(ctx, r.id))
       }

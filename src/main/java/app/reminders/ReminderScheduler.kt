@@ -19,11 +19,11 @@ object ReminderScheduler {
 
   /** json is the full current list; it replaces what was stored, and the alarms of the old list. */
   fun schedule(ctx: Context, json: String) {
-    parse(json) // bad JSON throws to JS here, before anything is replaced
+    val reminders = parse(json) // bad JSON throws to JS here, before anything is replaced
     val alarms = ctx.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     stored(ctx).forEach { alarms.cancel(alarmIntent(ctx, it.id)) }
     prefs(ctx).edit().putString(KEY, json).apply()
-    ReminderAlarms.rescheduleAll(ctx)
+    ReminderAlarms.rescheduleAll(ctx, reminders)
   }
 
   fun present(ctx: Context, id: String) {
